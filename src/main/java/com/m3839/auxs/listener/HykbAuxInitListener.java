@@ -1,0 +1,6 @@
+package com.m3839.auxs.listener;
+
+public interface HykbAuxInitListener {
+
+    void onInitFinish(int code, String message);
+}

@@ -1,0 +1,98 @@
+package com.m3839.auxs.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.m3839.auxs.common.base.HykbBaseCodeDialogFragment;
+
+import app.http.HttpUtil;
+import aux.sdk.internal.AuxSdkManager;
+import aux.sdk.internal.forcesdk.CheckCodeRequest;
+import auxsdk.internal.core.main.request.model.ActivationCodeInfo;
+
+public class HykbCheckCodeDialogFragment extends HykbBaseCodeDialogFragment
+        implements CheckCodeRequest.CheckCodeCallback {
+
+    public int codeType;
+
+    public ActivationCodeInfo codeContent;
+
+    public CheckCodeRequest presenter;
+
+    @Override
+    public void readArguments() {
+        codeContent = (ActivationCodeInfo) getArguments().getParcelable("code_content");
+        codeType = getArguments().getInt("code_type");
+    }
+
+    @Override
+    public void updateViews() {
+        titleView.setText(codeContent.title);
+        if (codeContent.linkStatus == 1) {
+            linkView.setText(codeContent.linkTitle);
+            linkView.setVisibility(View.VISIBLE);
+        } else {
+            linkView.setVisibility(View.INVISIBLE);
+        }
+        if (codeType == 2) {
+            giftView.setVisibility(View.VISIBLE);
+            confirmButton.setText("兑换");
+            codeEdit.setHint("请输入礼包码");
+        }else {
+            giftView.setVisibility(View.GONE);
+            confirmButton.setText("激活");
+            codeEdit.setHint("请输入激活码");
+        }
+
+        presenter = new CheckCodeRequest();
+        presenter.callback = this;
+    }
+
+    public final void openLink() {
+        String url;
+        if (!TextUtils.isEmpty(codeContent.link) && (codeContent.link.startsWith("http://") || codeContent.link.startsWith("https://"))) {
+            url = codeContent.link;
+        } else {
+            url = "http://www.gamecenter.example";
+        }
+        Intent it = new Intent();
+        it.setAction(Intent.ACTION_VIEW);
+        Uri uri = Uri.parse(url);
+        it.setData(uri);
+        getActivity().startActivity(it);
+    }
+
+    @Override
+    public void onCheckCodeResult(int result, String data, String data1) {
+        if (result == 100) {
+            if (codeType == 1 && getActivity() != null) {
+                SharedPreferences cache = getActivity().getSharedPreferences("hykb_aux" + HttpUtil.cacheSuffix, Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = cache.edit();
+                editor.putBoolean("activation", true);
+                editor.commit();
+            }
+
+            errorView.setVisibility(View.INVISIBLE);
+            AuxSdkManager.Holder.INSTANCE.dispatchResult(codeType, result, data, data1);
+
+            if (codeType == 1) {
+                dismiss();
+            }
+        } else if (result == 117) {
+            errorView.setVisibility(View.VISIBLE);
+            errorView.setText(data);
+
+            if (codeType == 1) {
+                dismiss();
+                AuxSdkManager.Holder.INSTANCE.dispatchResult(codeType, result, data, "");
+            }
+        } else {
+            errorView.setVisibility(View.VISIBLE);
+            errorView.setText(data);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.m3839.auxs.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.m3839.auxs.common.base.HykbBaseDialogFragment;
+
+import app.http.HttpUtil;
+import aux.sdk.internal.AuxSdkManager;
+import auxsdk.internal.core.main.request.model.ForceUpdateInfo;
+
+public class HykbUpdateDialogFragment extends HykbBaseDialogFragment {
+
+    public TextView contentView;
+    public Button negativeButton;
+    public Button positiveButton;
+
+    public ForceUpdateInfo updateInfo;
+
+    @Override
+    public void readArguments() {
+        updateInfo = (ForceUpdateInfo) getArguments().getParcelable("update_content");
+    }
+
+    @Override
+    public void findViews(View view) {
+        contentView = (TextView) view.findViewById(HttpUtil.getIdResId(getActivity(), "tv_tip_content"));
+        negativeButton = (Button) view.findViewById(HttpUtil.getIdResId(getActivity(), "dlg_btn_negative"));
+        positiveButton = (Button) view.findViewById(HttpUtil.getIdResId(getActivity(), "dlg_btn_positive"));
+    }
+
+    @Override
+    public void updateViews() {
+        if (updateInfo != null) {
+            contentView.setText(updateInfo.content);
+
+            negativeButton.setText(updateInfo.negativeText);
+            positiveButton.setText(updateInfo.positiveText);
+        }
+    }
+
+    @Override
+    public void setListeners() {
+        negativeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (updateInfo.updateType == 2) {
+                    dismiss();
+                    AuxSdkManager.Holder.INSTANCE.notifyInitFinish(2001, "Exit Game");
+                } else {
+                    AuxSdkManager.Holder.INSTANCE.notifyInitFinish(2002, "dialog close");
+                    dismiss();
+                }
+            }
+        });
+        positiveButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                if (TextUtils.isEmpty(updateInfo.appLink) || !HttpUtil.isAppVersionOk(getActivity())) {
+                    openDownloadLink(HykbUpdateDialogFragment.this);
+                } else {
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW , Uri.parse(updateInfo.appLink));
+                        getActivity().startActivity(intent);
+                    } catch (Exception e) {
+                        openDownloadLink(HykbUpdateDialogFragment.this);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public String getLayoutName() {
+        return "hykb_update_tip";
+    }
+
+    public static void openDownloadLink(HykbUpdateDialogFragment fragment) {
+        String downloadLink;
+        if(TextUtils.isEmpty(fragment.updateInfo.downloadLink) || !(fragment.updateInfo.downloadLink.startsWith("http://") || fragment.updateInfo.downloadLink.startsWith("https://"))){
+            downloadLink = "http://www.gamecenter.example";
+        } else {
+            downloadLink =fragment.updateInfo.downloadLink;
+        }
+        Intent it = new Intent();
+        it.setAction(Intent.ACTION_VIEW);
+        Uri uri = Uri.parse(downloadLink);
+        it.setData(uri);
+        fragment.getActivity().startActivity(it);
+    }
+}
