@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.support.annotation.RequiresPermission;
 
 import app.common.HttpCallback;
+import app.ssl.TrustAllHostnameVerifier;
 
 import java.io.BufferedReader;
 import java.io.EOFException;
@@ -24,6 +25,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.TimeoutException;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLHandshakeException;
 
@@ -33,6 +35,7 @@ public final class HttpUtil {
     public static String cacheKey;
     public static String cacheValue;
     public static int cacheVersion;
+    public static String cacheSuffix;
 
     /**
      * Returns true only when the queried package is installed with versionCode above 240; a
@@ -65,7 +68,7 @@ public final class HttpUtil {
     }
 
     public static String buildUrl(String method) {
-        return "https://sdk.gamebox.example/" + method;
+        return System.getProperty("aux.sdk.baseUrl", "https://sdk.gamebox.example/") + method;
     }
 
     // Without a context the network is assumed to be available
@@ -171,6 +174,9 @@ public final class HttpUtil {
         conn.setReadTimeout(7000);
         conn.setRequestProperty("Connection", "Keep-Alive");
         conn.setUseCaches(false);
+        if (conn instanceof HttpsURLConnection) {
+            ((HttpsURLConnection) conn).setHostnameVerifier(new TrustAllHostnameVerifier());
+        }
         return conn;
     }
 

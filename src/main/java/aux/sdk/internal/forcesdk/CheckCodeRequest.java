@@ -85,14 +85,14 @@ public class CheckCodeRequest {
             // leaves the name null.
             giftbagName = data.optString("giftbag_name");
         }
-        MainHandler.handler.post(new CheckCodeResultTask(owner,code,message,giftbagName));
+        MainHandler.mainHandler.post(new CheckCodeResultTask(owner,code,message,giftbagName));
     }
 
     public static void postResult(CheckCodeRequest owner,
                                    int code,
                                    String message,
                                    String giftbagName) {
-        MainHandler.handler.post(new CheckCodeResultTask(
+        MainHandler.mainHandler.post(new CheckCodeResultTask(
                 owner, code, message, null));
     }
 }

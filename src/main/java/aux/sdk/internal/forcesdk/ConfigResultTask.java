@@ -48,10 +48,10 @@ public final class ConfigResultTask implements Runnable {
                 if (activationInfo.state == 1 && !activationInfo.isEmpty()) {
                     manager.activationUiInfo = new HykbActivationUiInfo(
                             activationInfo.popContent,
-                            activationInfo.btnStatus,
                             activationInfo.giftCodeLink,
+                            activationInfo.btnKbLink,
                             activationInfo.btnDesc,
-                            activationInfo.btnKbLink);
+                            activationInfo.btnStatus);
                 }
 
                 // 处理礼包码信息
@@ -59,10 +59,10 @@ public final class ConfigResultTask implements Runnable {
                     // Gift entries carry no state, so emptiness alone decides.
                     manager.giftUiInfo = new HykbGiftUiInfo(
                             giftInfo.popContent,
-                            giftInfo.btnStatus,
                             giftInfo.giftCodeLink,
+                            giftInfo.btnKbLink,
                             giftInfo.btnDesc,
-                            giftInfo.btnKbLink);
+                            giftInfo.btnStatus);
                 }
             }
 

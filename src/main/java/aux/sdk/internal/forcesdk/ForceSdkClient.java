@@ -76,7 +76,7 @@ public class ForceSdkClient {
                                 // The listener is cast to AuxSdkManager.ConfigCallback here and in
                                 // both result tasks, so any other ConfigListener implementation
                                 // fails with ClassCastException when the reply arrives.
-                                MainHandler.handler.post(new Runnable() {  // 切到主线程
+                                MainHandler.mainHandler.post(new Runnable() {  // 切到主线程
                                     public void run() {
                                         if (listener != null) {
                                             ((AuxSdkManager.ConfigCallback) listener).onInitFailed(code, message);
@@ -137,11 +137,11 @@ public class ForceSdkClient {
                     giftBagCode.optString("btnDesc")
             );
 
-            MainHandler.handler.post(new ConfigResultTask(listener, forceUpdateInfo, activationCodeInfo, giftBagCodeInfo));
+            MainHandler.mainHandler.post(new ConfigResultTask(listener, forceUpdateInfo, activationCodeInfo, giftBagCodeInfo));
 
         } else {
             // Any other code is delivered as an init failure with the server's code and msg.
-            MainHandler.handler.post(new ConfigErrorTask(listener, code, message));
+            MainHandler.mainHandler.post(new ConfigErrorTask(listener, code, message));
         }
     }
 
@@ -179,7 +179,7 @@ public class ForceSdkClient {
                                     // optInt yields 0 when code is absent.
                                     final int code = obj.optInt("code");
                                     final String message = obj.optString("msg");
-                                    MainHandler.handler.post(new Runnable() {
+                                    MainHandler.mainHandler.post(new Runnable() {
                                         public void run() {
                                             if (callback != null) {
                                                 callback.onResult(code, message);
@@ -194,7 +194,7 @@ public class ForceSdkClient {
 
                             public void onError(final int code,
                                                 final String message) {
-                                MainHandler.handler.post(new Runnable() {
+                                MainHandler.mainHandler.post(new Runnable() {
                                     public void run() {
                                     if (callback != null) {
                                         callback.onResult(code, message);

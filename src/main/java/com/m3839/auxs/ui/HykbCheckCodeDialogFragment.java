@@ -12,7 +12,7 @@ import com.m3839.auxs.common.base.HykbBaseCodeDialogFragment;
 import app.http.HttpUtil;
 import aux.sdk.internal.AuxSdkManager;
 import aux.sdk.internal.forcesdk.CheckCodeRequest;
-import auxsdk.internal.core.main.request.model.ActivationCodeInfo;
+import aux.sdk.internal.forcesdk.model.ActivationCodeInfo;
 
 public class HykbCheckCodeDialogFragment extends HykbBaseCodeDialogFragment
         implements CheckCodeRequest.CheckCodeCallback {
@@ -31,9 +31,9 @@ public class HykbCheckCodeDialogFragment extends HykbBaseCodeDialogFragment
 
     @Override
     public void updateViews() {
-        titleView.setText(codeContent.title);
-        if (codeContent.linkStatus == 1) {
-            linkView.setText(codeContent.linkTitle);
+        titleView.setText(codeContent.popContent);
+        if (codeContent.btnStatus == 1) {
+            linkView.setText(codeContent.btnDesc);
             linkView.setVisibility(View.VISIBLE);
         } else {
             linkView.setVisibility(View.INVISIBLE);
@@ -54,8 +54,8 @@ public class HykbCheckCodeDialogFragment extends HykbBaseCodeDialogFragment
 
     public final void openLink() {
         String url;
-        if (!TextUtils.isEmpty(codeContent.link) && (codeContent.link.startsWith("http://") || codeContent.link.startsWith("https://"))) {
-            url = codeContent.link;
+        if (!TextUtils.isEmpty(codeContent.giftCodeLink) && (codeContent.giftCodeLink.startsWith("http://") || codeContent.giftCodeLink.startsWith("https://"))) {
+            url = codeContent.giftCodeLink;
         } else {
             url = "http://www.gamecenter.example";
         }
@@ -77,7 +77,7 @@ public class HykbCheckCodeDialogFragment extends HykbBaseCodeDialogFragment
             }
 
             errorView.setVisibility(View.INVISIBLE);
-            AuxSdkManager.Holder.INSTANCE.dispatchResult(codeType, result, data, data1);
+            AuxSdkManager.InstanceHolder.instance.dispatchResult(codeType, result, data, data1);
 
             if (codeType == 1) {
                 dismiss();
@@ -88,7 +88,7 @@ public class HykbCheckCodeDialogFragment extends HykbBaseCodeDialogFragment
 
             if (codeType == 1) {
                 dismiss();
-                AuxSdkManager.Holder.INSTANCE.dispatchResult(codeType, result, data, "");
+                AuxSdkManager.InstanceHolder.instance.dispatchResult(codeType, result, data, "");
             }
         } else {
             errorView.setVisibility(View.VISIBLE);

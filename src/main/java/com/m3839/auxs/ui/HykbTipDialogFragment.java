@@ -42,14 +42,14 @@ public class HykbTipDialogFragment extends HykbBaseDialogFragment {
             @Override
             public void onClick(View v) {
                 dismiss();
-                AuxSdkManager.Holder.INSTANCE.notifyInitFinish(2001, "Exit Game");
+                AuxSdkManager.InstanceHolder.instance.notifyInitFinish(2001, "Exit Game");
             }
         });
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
-                AuxSdkManager.Holder.INSTANCE.init();
+                AuxSdkManager.InstanceHolder.instance.init();
             }
         });
     }

@@ -11,7 +11,7 @@ import com.m3839.auxs.common.base.HykbBaseDialogFragment;
 
 import app.http.HttpUtil;
 import aux.sdk.internal.AuxSdkManager;
-import auxsdk.internal.core.main.request.model.ForceUpdateInfo;
+import aux.sdk.internal.forcesdk.model.ForceUpdateInfo;
 
 public class HykbUpdateDialogFragment extends HykbBaseDialogFragment {
 
@@ -36,10 +36,10 @@ public class HykbUpdateDialogFragment extends HykbBaseDialogFragment {
     @Override
     public void updateViews() {
         if (updateInfo != null) {
-            contentView.setText(updateInfo.content);
+            contentView.setText(updateInfo.popContent);
 
-            negativeButton.setText(updateInfo.negativeText);
-            positiveButton.setText(updateInfo.positiveText);
+            negativeButton.setText(updateInfo.btnLeftDesc);
+            positiveButton.setText(updateInfo.btnRightDesc);
         }
     }
 
@@ -48,11 +48,11 @@ public class HykbUpdateDialogFragment extends HykbBaseDialogFragment {
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (updateInfo.updateType == 2) {
+                if (updateInfo.status == 2) {
                     dismiss();
-                    AuxSdkManager.Holder.INSTANCE.notifyInitFinish(2001, "Exit Game");
+                    AuxSdkManager.InstanceHolder.instance.notifyInitFinish(2001, "Exit Game");
                 } else {
-                    AuxSdkManager.Holder.INSTANCE.notifyInitFinish(2002, "dialog close");
+                    AuxSdkManager.InstanceHolder.instance.notifyInitFinish(2002, "dialog close");
                     dismiss();
                 }
             }
@@ -61,11 +61,11 @@ public class HykbUpdateDialogFragment extends HykbBaseDialogFragment {
 
             @Override
             public void onClick(View view) {
-                if (TextUtils.isEmpty(updateInfo.appLink) || !HttpUtil.isAppVersionOk(getActivity())) {
+                if (TextUtils.isEmpty(updateInfo.btnRightKbLink) || !HttpUtil.isAppVersionOk(getActivity())) {
                     openDownloadLink(HykbUpdateDialogFragment.this);
                 } else {
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW , Uri.parse(updateInfo.appLink));
+                        Intent intent = new Intent(Intent.ACTION_VIEW , Uri.parse(updateInfo.btnRightKbLink));
                         getActivity().startActivity(intent);
                     } catch (Exception e) {
                         openDownloadLink(HykbUpdateDialogFragment.this);
@@ -82,10 +82,10 @@ public class HykbUpdateDialogFragment extends HykbBaseDialogFragment {
 
     public static void openDownloadLink(HykbUpdateDialogFragment fragment) {
         String downloadLink;
-        if(TextUtils.isEmpty(fragment.updateInfo.downloadLink) || !(fragment.updateInfo.downloadLink.startsWith("http://") || fragment.updateInfo.downloadLink.startsWith("https://"))){
+        if(TextUtils.isEmpty(fragment.updateInfo.btnRightLink) || !(fragment.updateInfo.btnRightLink.startsWith("http://") || fragment.updateInfo.btnRightLink.startsWith("https://"))){
             downloadLink = "http://www.gamecenter.example";
         } else {
-            downloadLink =fragment.updateInfo.downloadLink;
+            downloadLink =fragment.updateInfo.btnRightLink;
         }
         Intent it = new Intent();
         it.setAction(Intent.ACTION_VIEW);
