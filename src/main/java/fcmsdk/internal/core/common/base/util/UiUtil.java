@@ -1,6 +1,7 @@
 package fcmsdk.internal.core.common.base.util;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -26,7 +27,7 @@ public class UiUtil {
 
     // 与上一次响应的点击间隔太短时忽略
     public static boolean isFastClick() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         if (lastClickTime > 0 && now - lastClickTime < CLICK_INTERVAL) {
             return true;
         }
