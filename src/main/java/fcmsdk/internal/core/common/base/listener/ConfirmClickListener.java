@@ -4,23 +4,16 @@ import android.view.View;
 
 import com.m3839.fcm.sdk.internal.ui.HykbPasswordActivity;
 
-import fcmsdk.internal.core.common.base.util.UiUtil;
-
 // 横屏键盘面板的确认：同下一步，并收起面板
-public class ConfirmClickListener implements View.OnClickListener {
-
-    public final HykbPasswordActivity activity;
+public class ConfirmClickListener extends SureClickListener {
 
     public ConfirmClickListener(HykbPasswordActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
     public void onClick(View v) {
-        if (UiUtil.isFastClick()) {
-            return;
-        }
-        activity.handleAction();
+        super.onClick(v);
         activity.onKeyboardHide();
     }
 }
