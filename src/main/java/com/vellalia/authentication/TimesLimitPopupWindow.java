@@ -38,8 +38,10 @@ public class TimesLimitPopupWindow {
     /**
      * Each call inflates a new view and popup and replaces the stored ones, so dismissPopupWindow
      * and isPopupWindowShow act only on the latest.
+     * The previous popup is dismissed first, so it does not stay on screen.
      */
     public void showTimesLimitWindow(Activity activity) {
+        dismissPopupWindow();
         // Must be set before backgroundAlpha runs, which reads the window from it.
         this.mActivity = activity;
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
