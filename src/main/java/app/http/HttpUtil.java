@@ -32,8 +32,8 @@ import javax.net.ssl.SSLHandshakeException;
 public final class HttpUtil {
     public static String packageName;
     public static Context appContext;
-    public static String cacheKey;
-    public static String cacheValue;
+    public static String gameId;
+    public static String deviceId;
     public static int cacheVersion;
     public static String cacheSuffix;
 
@@ -102,7 +102,7 @@ public final class HttpUtil {
             // With no params the url is left unchanged; otherwise the query is appended after a
             // single '?'.
             url = query == "" ? url : (url + "?" + query);
-            conn = openConnection2(url);
+            conn = openConnection(url);
 
             //设置http请求头
             if (!headers.isEmpty()) {
@@ -161,7 +161,7 @@ public final class HttpUtil {
         }
     }
 
-    public static HttpURLConnection openConnection2(String url) throws IOException {
+    public static HttpURLConnection openConnection(String url) throws IOException {
 
         URL _url = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) _url.openConnection();

@@ -27,9 +27,9 @@ public class HykbAuxSdk {
         manager.activity = activity;
         manager.initListener = listener;
         HttpUtil.appContext = activity.getApplicationContext();
-        HttpUtil.cacheKey = gameId;
+        HttpUtil.gameId = gameId;
         HttpUtil.cacheSuffix = gameId;
-        HttpUtil.cacheValue = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        HttpUtil.deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         manager.init();
     }
 

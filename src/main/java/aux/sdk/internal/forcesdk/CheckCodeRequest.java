@@ -29,10 +29,10 @@ public class CheckCodeRequest {
             @Override
             public void run() {
                 HashMap<String,Object> params = new HashMap<>();
-                params.put("gameId", HttpUtil.cacheKey);
+                params.put("gameId", HttpUtil.gameId);
                 params.put("code", code);
                 params.put("type", type);
-                params.put("device", HttpUtil.cacheValue);
+                params.put("device", HttpUtil.deviceId);
                 String url = checkCodeUrl;
                 HttpUtil.httpGet(url, params, HttpUtil.commonParams(),
                         new HttpCallback() {

@@ -48,7 +48,7 @@ public class ForceSdkClient {
         ThreadPools.executor.execute(new Runnable() {
             public void run() {
                 HashMap<String, Object> params = new HashMap<>();
-                params.put("gameId", HttpUtil.cacheKey);
+                params.put("gameId", HttpUtil.gameId);
                 // This is 0 when init could not read the package version.
                 params.put("versionId", versionCode);
 
@@ -159,8 +159,8 @@ public class ForceSdkClient {
         ThreadPools.executor.execute(new Runnable() {
             public void run() {
                 HashMap<String, Object> params = new HashMap<>();
-                params.put("gameId",  HttpUtil.cacheKey);
-                params.put("device", HttpUtil.cacheValue);
+                params.put("gameId",  HttpUtil.gameId);
+                params.put("device", HttpUtil.deviceId);
 
                 HttpUtil.httpGet(
                         checkUrl,
