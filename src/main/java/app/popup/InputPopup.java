@@ -59,10 +59,10 @@ public class InputPopup extends PopupWindow {
     }
 
     public final void bindViews() {
-        Button btnSend = (Button) contentView.findViewById(HttpUtil.getIdResId(context, "btn_send"));
-        Button btnPaste = (Button) contentView.findViewById(HttpUtil.getIdResId(context, "btn_paste"));
+        Button btnSend = contentView.findViewById(HttpUtil.getIdResId(context, "btn_send"));
+        Button btnPaste = contentView.findViewById(HttpUtil.getIdResId(context, "btn_paste"));
 
-        inputEdit = (EditText) contentView.findViewById(HttpUtil.getIdResId(context, "edit_input"));
+        inputEdit = contentView.findViewById(HttpUtil.getIdResId(context, "edit_input"));
         inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 
         inputEdit.setImeOptions(0x10000000);

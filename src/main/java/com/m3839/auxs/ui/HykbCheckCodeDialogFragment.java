@@ -25,7 +25,7 @@ public class HykbCheckCodeDialogFragment extends HykbBaseCodeDialogFragment
 
     @Override
     public void readArguments() {
-        codeContent = (ActivationCodeInfo) getArguments().getParcelable("code_content");
+        codeContent = getArguments().getParcelable("code_content");
         codeType = getArguments().getInt("code_type");
     }
 

@@ -21,10 +21,10 @@ public class HykbTipDialogFragment extends HykbBaseDialogFragment {
 
     @Override
     public void findViews(View view) {
-        titleView = (TextView) view.findViewById(HttpUtil.getIdResId(getActivity(), "tv_tip_title"));
-        contentView = (TextView) view.findViewById(HttpUtil.getIdResId(getActivity(), "tv_tip_content"));
-        negativeButton = (Button) view.findViewById(HttpUtil.getIdResId(getActivity(), "dlg_btn_negative"));
-        positiveButton = (Button) view.findViewById(HttpUtil.getIdResId(getActivity(), "dlg_btn_positive"));
+        titleView = view.findViewById(HttpUtil.getIdResId(getActivity(), "tv_tip_title"));
+        contentView = view.findViewById(HttpUtil.getIdResId(getActivity(), "tv_tip_content"));
+        negativeButton = view.findViewById(HttpUtil.getIdResId(getActivity(), "dlg_btn_negative"));
+        positiveButton = view.findViewById(HttpUtil.getIdResId(getActivity(), "dlg_btn_positive"));
     }
 
     @Override

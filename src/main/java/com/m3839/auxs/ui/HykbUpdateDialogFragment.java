@@ -23,14 +23,14 @@ public class HykbUpdateDialogFragment extends HykbBaseDialogFragment {
 
     @Override
     public void readArguments() {
-        updateInfo = (ForceUpdateInfo) getArguments().getParcelable("update_content");
+        updateInfo = getArguments().getParcelable("update_content");
     }
 
     @Override
     public void findViews(View view) {
-        contentView = (TextView) view.findViewById(HttpUtil.getIdResId(getActivity(), "tv_tip_content"));
-        negativeButton = (Button) view.findViewById(HttpUtil.getIdResId(getActivity(), "dlg_btn_negative"));
-        positiveButton = (Button) view.findViewById(HttpUtil.getIdResId(getActivity(), "dlg_btn_positive"));
+        contentView = view.findViewById(HttpUtil.getIdResId(getActivity(), "tv_tip_content"));
+        negativeButton = view.findViewById(HttpUtil.getIdResId(getActivity(), "dlg_btn_negative"));
+        positiveButton = view.findViewById(HttpUtil.getIdResId(getActivity(), "dlg_btn_positive"));
     }
 
     @Override

@@ -31,12 +31,12 @@ public abstract class HykbBaseCodeDialogFragment extends HykbBaseDialogFragment 
 
     @Override
     public void findViews(View view) {
-        titleView = (TextView) view.findViewById(HttpUtil.getIdResId(getActivity(), "tv_code_title"));
-        linkView = (TextView) view.findViewById(HttpUtil.getIdResId(getActivity(), "tv_code_link"));
-        giftView = (TextView) view.findViewById(HttpUtil.getIdResId(getActivity(), "tv_code_gift"));
-        confirmButton = (Button) view.findViewById(HttpUtil.getIdResId(getActivity(), "btn_code_confirm"));
-        codeEdit = (EditText) view.findViewById(HttpUtil.getIdResId(getActivity(), "et_code"));
-        errorView = (TextView) view.findViewById(HttpUtil.getIdResId(getActivity(), "tv_code_error"));
+        titleView = view.findViewById(HttpUtil.getIdResId(getActivity(), "tv_code_title"));
+        linkView = view.findViewById(HttpUtil.getIdResId(getActivity(), "tv_code_link"));
+        giftView = view.findViewById(HttpUtil.getIdResId(getActivity(), "tv_code_gift"));
+        confirmButton = view.findViewById(HttpUtil.getIdResId(getActivity(), "btn_code_confirm"));
+        codeEdit = view.findViewById(HttpUtil.getIdResId(getActivity(), "et_code"));
+        errorView = view.findViewById(HttpUtil.getIdResId(getActivity(), "tv_code_error"));
     }
 
     @Override

@@ -480,7 +480,7 @@ public class HykbPasswordActivity extends HykbBaseActivity
                     fcmManager.notifyResult(1001, "close fcm");
                     PrefsManager.Holder.INSTANCE.setFcmOpen(fcmManager.activity, false);
 
-                    String timeKey = ((ProcessCache.Holder) null).INSTANCE.getTimeKey();
+                    String timeKey = ProcessCache.Holder.INSTANCE.getTimeKey();
                     PrefsManager.Holder.INSTANCE.putLong(fcmManager.activity, timeKey, 0L);
 
                     ProcessManager.getInstance().stop();
