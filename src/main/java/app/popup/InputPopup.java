@@ -38,13 +38,12 @@ public class InputPopup extends PopupWindow {
         super();
         this.context = context;
 
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(HttpUtil.getLayoutId(context, "hykb_widget_float_pop"), null);
         setContentView(contentView);
 
         this.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
 
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 
         this.setFocusable(true);
@@ -65,7 +64,7 @@ public class InputPopup extends PopupWindow {
         inputEdit = contentView.findViewById(HttpUtil.getIdResId(context, "edit_input"));
         inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 
-        inputEdit.setImeOptions(0x10000000);
+        inputEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
@@ -120,7 +119,7 @@ public class InputPopup extends PopupWindow {
             public void onClick(View v) {
                 String name = "";
                 // Below API 11 only the text-only android.text clipboard exists.
-                if (Build.VERSION.SDK_INT < 11) { //处理Android 版本差异
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) { //处理Android 版本差异
                     ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     if (clip != null && clip.hasText()) name = clip.getText().toString();
                 } else {

@@ -42,8 +42,7 @@ public class KeyboardPopupHelper {
                 if (previousHeight != -1 &&
                         currentHeight != previousHeight) {
                     // layout has changed
-                    boolean pouup = currentHeight > 0;
-                    if (pouup) {//软键盘弹出
+                    if (currentHeight > 0) {//软键盘弹出
                     } else {//软键盘缩回
                         if (popup != null) popup.dismiss();
                     }

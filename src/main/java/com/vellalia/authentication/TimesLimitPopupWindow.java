@@ -1,8 +1,8 @@
 package com.vellalia.authentication;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -44,9 +44,6 @@ public class TimesLimitPopupWindow {
         dismissPopupWindow();
         // Must be set before backgroundAlpha runs, which reads the window from it.
         this.mActivity = activity;
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        //屏幕宽度
-        int screenWidth = dm.widthPixels;
         LayoutInflater inflater = activity.getLayoutInflater();
         int layoutId = ResourceUtil.getLayoutId(activity, "pop_times_limit");
         mPopupWindowView = inflater.inflate(layoutId, null);
@@ -55,7 +52,7 @@ public class TimesLimitPopupWindow {
         popupWindow.setAnimationStyle(ResourceUtil.getStyleId(activity,"AnimationTopFade"));
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL,
                 0, 0);
-        ColorDrawable dw = new ColorDrawable(0xFFFFFFFF);
+        ColorDrawable dw = new ColorDrawable(Color.WHITE);
         popupWindow.setBackgroundDrawable(dw);
         backgroundAlpha(1f);
         mPopupWindowView.setOnTouchListener(new View.OnTouchListener() {

@@ -33,8 +33,7 @@ public class CheckCodeRequest {
                 params.put("code", code);
                 params.put("type", type);
                 params.put("device", HttpUtil.deviceId);
-                String url = checkCodeUrl;
-                HttpUtil.httpGet(url, params, HttpUtil.commonParams(),
+                HttpUtil.httpGet(checkCodeUrl, params, HttpUtil.commonParams(),
                         new HttpCallback() {
                             @Override
                             public void onSuccess(String response) {

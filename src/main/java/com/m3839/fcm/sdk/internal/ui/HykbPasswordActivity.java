@@ -108,7 +108,7 @@ public class HykbPasswordActivity extends HykbBaseActivity
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        orientation = PrefsManager.Holder.INSTANCE.getOrientation(this, -1);
+        orientation = PrefsManager.Holder.INSTANCE.getOrientation(this, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         setRequestedOrientation(orientation);
 
         super.onCreate(savedInstanceState);
@@ -490,7 +490,7 @@ public class HykbPasswordActivity extends HykbBaseActivity
                         activity.getApplication().unregisterActivityLifecycleCallbacks(fcmManager.lifecycleCallbacks);
                     }
 
-                    PrefsManager.Holder.INSTANCE.setOrientation(this, -1);
+                    PrefsManager.Holder.INSTANCE.setOrientation(this, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
                     ActivityStack.getInstance().finishAll();
                 } else {
