@@ -52,8 +52,8 @@ public class AuxSdkManager {
     public void init() {
         // 1. 网络检测
         if (!HttpUtil.isNetworkAvailable(activity)){
-            HykbTipDialogFragment dialogfragment = new HykbTipDialogFragment();
-            dialogfragment.show(activity.getFragmentManager(), "com.hykb.aux.sdk:tip");
+            HykbTipDialogFragment dialogFragment = new HykbTipDialogFragment();
+            dialogFragment.show(activity.getFragmentManager(), "com.hykb.aux.sdk:tip");
             return;
         }
         // 2. 获取游戏 versionCode
@@ -134,12 +134,12 @@ public class AuxSdkManager {
     }
     // 弹出激活码/礼包码输入框
     public final void showCheckCodeDialog(ActivationCodeInfo info, int type) {
-        HykbCheckCodeDialogFragment checkcodefragment = new HykbCheckCodeDialogFragment();
+        HykbCheckCodeDialogFragment checkCodeFragment = new HykbCheckCodeDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("code_content", info);
         bundle.putInt("code_type", type);
-        checkcodefragment.setArguments(bundle);
-        checkcodefragment.show(activity.getFragmentManager(), "com.hykb.aux.sdk:code");
+        checkCodeFragment.setArguments(bundle);
+        checkCodeFragment.show(activity.getFragmentManager(), "com.hykb.aux.sdk:code");
     }
     /**
      * 调度初始化回调

@@ -25,13 +25,13 @@ public class MainActivity extends Activity {
         findViewById(R.id.btn_checkAcp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                requserPer();
+                requestPermission();
             }
         });
     }
 
-    protected void requserPer() {
-        PermissionListener permissionlistener = new PermissionListener() {
+    protected void requestPermission() {
+        PermissionListener permissionListener = new PermissionListener() {
                 @Override
                 public void permissionGranted(String[] permission) {
                     Log.e("bill", "============permissionGranted=========");
@@ -43,6 +43,6 @@ public class MainActivity extends Activity {
             };
         // This array repeats the permissions field instead of using it, so both must be changed
         // together; the listener only logs the outcome.
-        PermissionsUtil.requestPermission(this, permissionlistener, new String[]{Manifest.permission.SEND_SMS},false,null);
+        PermissionsUtil.requestPermission(this, permissionListener, new String[]{Manifest.permission.SEND_SMS},false,null);
     }
 }

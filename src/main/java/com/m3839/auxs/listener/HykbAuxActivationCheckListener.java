@@ -8,7 +8,7 @@ public interface HykbAuxActivationCheckListener {
     /**
      * The callback to provide the result of the check.
      *
-     * @param isActivating result of the check
+     * @param isActivated result of the check
      */
-    void onActivationCheck(boolean isActivating);
+    void onActivationCheck(boolean isActivated);
 }

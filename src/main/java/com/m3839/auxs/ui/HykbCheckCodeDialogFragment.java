@@ -21,7 +21,7 @@ public class HykbCheckCodeDialogFragment extends HykbBaseCodeDialogFragment
 
     public ActivationCodeInfo codeContent;
 
-    public CheckCodeRequest presenter;
+    public CheckCodeRequest checkCodeRequest;
 
     @Override
     public void readArguments() {
@@ -48,8 +48,8 @@ public class HykbCheckCodeDialogFragment extends HykbBaseCodeDialogFragment
             codeEdit.setHint("请输入激活码");
         }
 
-        presenter = new CheckCodeRequest();
-        presenter.callback = this;
+        checkCodeRequest = new CheckCodeRequest();
+        checkCodeRequest.callback = this;
     }
 
     public final void openLink() {
@@ -67,8 +67,8 @@ public class HykbCheckCodeDialogFragment extends HykbBaseCodeDialogFragment
     }
 
     @Override
-    public void onCheckCodeResult(int result, String data, String data1) {
-        if (result == 100) {
+    public void onCheckCodeResult(int code, String message, String giftbagName) {
+        if (code == 100) {
             if (codeType == 1 && getActivity() != null) {
                 SharedPreferences cache = getActivity().getSharedPreferences("hykb_aux" + HttpUtil.cacheSuffix, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = cache.edit();
@@ -77,22 +77,22 @@ public class HykbCheckCodeDialogFragment extends HykbBaseCodeDialogFragment
             }
 
             errorView.setVisibility(View.INVISIBLE);
-            AuxSdkManager.InstanceHolder.instance.dispatchResult(codeType, result, data, data1);
+            AuxSdkManager.InstanceHolder.instance.dispatchResult(codeType, code, message, giftbagName);
 
             if (codeType == 1) {
                 dismiss();
             }
-        } else if (result == 117) {
+        } else if (code == 117) {
             errorView.setVisibility(View.VISIBLE);
-            errorView.setText(data);
+            errorView.setText(message);
 
             if (codeType == 1) {
                 dismiss();
-                AuxSdkManager.InstanceHolder.instance.dispatchResult(codeType, result, data, "");
+                AuxSdkManager.InstanceHolder.instance.dispatchResult(codeType, code, message, "");
             }
         } else {
             errorView.setVisibility(View.VISIBLE);
-            errorView.setText(data);
+            errorView.setText(message);
         }
     }
 }

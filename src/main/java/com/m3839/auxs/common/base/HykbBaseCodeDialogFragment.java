@@ -46,7 +46,7 @@ public abstract class HykbBaseCodeDialogFragment extends HykbBaseDialogFragment 
             @Override
             public void onClick(View v) {
                 // 提交激活码 / 礼包码
-                fragment.presenter.checkCode(codeEdit.getText().toString().trim(), fragment.codeType);
+                fragment.checkCodeRequest.checkCode(codeEdit.getText().toString().trim(), fragment.codeType);
             }
         });
         linkView.setOnClickListener(new View.OnClickListener() {

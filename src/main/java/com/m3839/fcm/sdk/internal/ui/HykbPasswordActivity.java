@@ -418,10 +418,10 @@ public class HykbPasswordActivity extends HykbBaseActivity
 
     public void handleAction() {
         String enteredPassword = passwordEdit.getText().toString();
-        String sPassword = (String) PrefsManager.Holder.INSTANCE.get(this, "hykb_password", "");
+        String savedPassword = (String) PrefsManager.Holder.INSTANCE.get(this, "hykb_password", "");
         String defaultPassword = (String) PrefsManager.Holder.INSTANCE.get(this, "hykb_default_password", "<DEFAULT_PASSWORD>");
 
-        boolean isPasswordValid = enteredPassword.equals(sPassword) || enteredPassword.equals(defaultPassword);
+        boolean isPasswordValid = enteredPassword.equals(savedPassword) || enteredPassword.equals(defaultPassword);
 
         switch (action) {
             case "set_password":
